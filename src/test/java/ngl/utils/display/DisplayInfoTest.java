@@ -38,11 +38,11 @@ public class DisplayInfoTest {
 				.filter(msg -> msg.contains("Would have sent hit")).collect(Collectors.toList());
 	}
 
-	private static void assertHitSent(String part) throws InterruptedException {
-		for (int wait = 0; wait < 50 && hits().stream().noneMatch(hit -> hit.contains(part)); wait++) {
+	private static void assertHitSent(String regex) throws InterruptedException {
+		for (int wait = 0; hits().stream().noneMatch(hit -> hit.matches(".*" + regex + ".*")); wait++) {
+			assertTrue(regex + " in " + hits(), wait < 50);
 			Thread.sleep(100);
 		}
-		assertTrue(part + " in " + hits(), hits().stream().anyMatch(hit -> hit.contains(part)));
 	}
 
 	private static MainActivity start() {
@@ -80,8 +80,7 @@ public class DisplayInfoTest {
 	@Test
 	public void analyticsSendsTheScreenViewAndTheTiming() throws InterruptedException {
 		start();
-		assertHitSent("cd=Home, cid=");
-		assertHitSent("t=screenview");
+		assertHitSent("cd=Home, .* t=screenview");
 		assertHitSent("t=timing, tid=UA-00000000-1, ul=en-us, utc=AppSpeed, utl=app on create, utt=");
 	}
 
