@@ -56,30 +56,30 @@ public class MainFragment extends Fragment {
 		display.getMetrics(displayMetrics);
 		
 		//density(UILayout)
-		TextView screen_size_tv = (TextView) rootView.findViewById(R.id.screen_size_tv);
-		TextView density_bucket_tv = (TextView) rootView.findViewById(R.id.density_bucket_tv);
-		TextView density_dpi_tv = (TextView) rootView.findViewById(R.id.density_dpi_tv);
-		TextView density_tv = (TextView) rootView.findViewById(R.id.density_tv);
-		TextView scaled_density_tv = (TextView) rootView.findViewById(R.id.scaled_density_tv);
+		TextView screen_size_tv = rootView.findViewById(R.id.screen_size_tv);
+		TextView density_bucket_tv = rootView.findViewById(R.id.density_bucket_tv);
+		TextView density_dpi_tv = rootView.findViewById(R.id.density_dpi_tv);
+		TextView density_tv = rootView.findViewById(R.id.density_tv);
+		TextView scaled_density_tv = rootView.findViewById(R.id.scaled_density_tv);
 		//resolution (UILayout)
-		TextView usable_width = (TextView) rootView.findViewById(R.id.usable_width);
-		TextView usable_height = (TextView) rootView.findViewById(R.id.usable_height);
-		TextView xdpi = (TextView) rootView.findViewById(R.id.xdpi);
-		TextView ydpi = (TextView) rootView.findViewById(R.id.ydpi);
+		TextView usable_width = rootView.findViewById(R.id.usable_width);
+		TextView usable_height = rootView.findViewById(R.id.usable_height);
+		TextView xdpi = rootView.findViewById(R.id.xdpi);
+		TextView ydpi = rootView.findViewById(R.id.ydpi);
 		//MISC (UILayout)
-		TextView refresh = (TextView) rootView.findViewById(R.id.refresh);
-		TextView display_name = (TextView) rootView.findViewById(R.id.display_name);
-		TextView scaled_width = (TextView) rootView.findViewById(R.id.scaled_width);
-		TextView scaled_height = (TextView) rootView.findViewById(R.id.scaled_height);
+		TextView refresh = rootView.findViewById(R.id.refresh);
+		TextView display_name = rootView.findViewById(R.id.display_name);
+		TextView scaled_width = rootView.findViewById(R.id.scaled_width);
+		TextView scaled_height = rootView.findViewById(R.id.scaled_height);
 		//GL info (UILayout)
-		TextView max_texture = (TextView) rootView.findViewById(R.id.max_texture);
+		TextView max_texture = rootView.findViewById(R.id.max_texture);
 
 		//screen info
 		screen_size_tv.setText(getScreenSize());
 
 		//resolution
-		TextView detected_width = (TextView) rootView.findViewById(R.id.detected_width);
-		TextView detected_height = (TextView) rootView.findViewById(R.id.detected_height);
+		TextView detected_width = rootView.findViewById(R.id.detected_width);
+		TextView detected_height = rootView.findViewById(R.id.detected_height);
 		int width;
 		int height;
 		// getRealSize includes system decoration areas, while displayMetrics
@@ -102,7 +102,7 @@ public class MainFragment extends Fragment {
 		detected_height.setText(height + " px");
 
 		//physical diagonal
-		TextView physical_size_tv = (TextView) rootView.findViewById(R.id.physical_size_tv);
+		TextView physical_size_tv = rootView.findViewById(R.id.physical_size_tv);
 		// The int divided by a float dpi gives a float. Example: 1080x1920 at 480 dpi on both axes
 		// gives 2.25² + 4² = 21.0625, whose square root is 4.59 inches.
 		double x = Math.pow(width/displayMetrics.xdpi, 2);
@@ -113,7 +113,7 @@ public class MainFragment extends Fragment {
 		physical_size_tv.setText(screenInches + " inches");
 
 		//orientation logic
-		TextView orientation_tv = (TextView) rootView.findViewById(R.id.orientation_tv);
+		TextView orientation_tv = rootView.findViewById(R.id.orientation_tv);
 		Configuration config = getResources().getConfiguration();
 		int rotation = display.getRotation();
 		// Rotation and current configuration together give the unrotated orientation. Rotated 90
@@ -177,7 +177,7 @@ public class MainFragment extends Fragment {
 		// Set up the action bar.
 		AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-		Toolbar toolbarView = (Toolbar) rootView.findViewById(R.id.toolbar);
+		Toolbar toolbarView = rootView.findViewById(R.id.toolbar);
 		activity.setSupportActionBar(toolbarView);
 		ActionBar actionBar = activity.getSupportActionBar();
 		// getSupportActionBar can return null, so the title is hidden only when a bar exists.
