@@ -85,7 +85,7 @@ public class MainFragment extends Fragment {
 		// getRealSize includes system decoration areas, while displayMetrics
 		// widthPixels/heightPixels cover only the app's area, so detected and usable sizes can
 		// differ.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			//new pleasant way to get real metrics
 			Point screenSize = new Point();
 			display.getRealSize(screenSize);
@@ -132,7 +132,7 @@ public class MainFragment extends Fragment {
 		refresh.setText(String.format("%.2f fps", display.getRefreshRate()));
 
 		// Display.getName exists only from API 17; below that the view keeps its layout text.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display_name.setText(display.getName());
 		}
 
@@ -191,17 +191,17 @@ public class MainFragment extends Fragment {
 	 */
 	public static String getDensityBucket(int densityDpi) {
 		// figure out the screen density bucket
-		if (densityDpi >= 640)
+		if (densityDpi >= DisplayMetrics.DENSITY_XXXHIGH)
 			return "xxxhdpi";
-		else if (densityDpi >= 480)
+		else if (densityDpi >= DisplayMetrics.DENSITY_XXHIGH)
 			return "xxhdpi";
-		else if (densityDpi >= 320)
+		else if (densityDpi >= DisplayMetrics.DENSITY_XHIGH)
 			return "xhdpi";
-		else if (densityDpi >= 240)
+		else if (densityDpi >= DisplayMetrics.DENSITY_HIGH)
 			return "hdpi";
-		else if (densityDpi >= 160)
+		else if (densityDpi >= DisplayMetrics.DENSITY_MEDIUM)
 			return "mdpi";
-		else if (densityDpi >= 120)
+		else if (densityDpi >= DisplayMetrics.DENSITY_LOW)
 			return "ldpi";
 
 		// Thresholds are lower bounds, so 400 dpi maps to "xhdpi". Anything under 120 dpi matches
